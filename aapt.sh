@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Build step run by Maven (pom.xml, generate-sources): unpacks the AARs that Maven copied into
 # target/aars and target/test-aars, puts their classes into target/classes and
-# target/test-aar-classes, and runs Debian's aapt once over the app's and the libraries' resources. It writes R.java for the
-# app and for every library package into target/generated-sources/r and the resource apk that
-# Robolectric reads into target/resources.ap_.
+# target/test-aar-classes, and runs Debian's aapt once over the app's and the libraries'
+# resources. It writes R.java for the app and for every library package into
+# target/generated-sources/r and the resource apk that Robolectric reads into target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/target"
 rm -rf aar generated-sources/r
