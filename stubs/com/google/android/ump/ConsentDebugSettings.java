@@ -1,22 +1,14 @@
 /*
  * Stand-in for the User Messaging Platform's ConsentDebugSettings (the consent service can't run
- * here): a debug geography and test device ids, which the stand-in consent information ignores.
+ * here): the builder just builds, since the stand-in consent information has no geography.
  */
 package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConsentDebugSettings {
 
-    private final int debugGeography;
-    private final List<String> testDeviceHashedIds;
-
-    private ConsentDebugSettings(int debugGeography, List<String> testDeviceHashedIds) {
-        this.debugGeography = debugGeography;
-        this.testDeviceHashedIds = testDeviceHashedIds;
+    private ConsentDebugSettings() {
     }
 
     public static class DebugGeography {
@@ -25,24 +17,19 @@ public class ConsentDebugSettings {
 
     public static class Builder {
 
-        private int debugGeography;
-        private final List<String> testDeviceHashedIds = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
         public Builder setDebugGeography(int debugGeography) {
-            this.debugGeography = debugGeography;
             return this;
         }
 
         public Builder addTestDeviceHashedId(String hashedId) {
-            testDeviceHashedIds.add(hashedId);
             return this;
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(debugGeography, testDeviceHashedIds);
+            return new ConsentDebugSettings();
         }
     }
 }

@@ -1,36 +1,26 @@
 /*
  * Stand-in for the User Messaging Platform's ConsentRequestParameters (the consent service can't
- * run here): what a consent information update is asked with.
+ * run here): the builder just builds, since the stand-in consent information asks nothing.
  */
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
 
-    private final boolean tagForUnderAgeOfConsent;
-    private final ConsentDebugSettings consentDebugSettings;
-
-    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent, ConsentDebugSettings consentDebugSettings) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-        this.consentDebugSettings = consentDebugSettings;
+    private ConsentRequestParameters() {
     }
 
     public static class Builder {
 
-        private boolean tagForUnderAgeOfConsent;
-        private ConsentDebugSettings consentDebugSettings;
-
         public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
-            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return this;
         }
 
         public Builder setConsentDebugSettings(ConsentDebugSettings consentDebugSettings) {
-            this.consentDebugSettings = consentDebugSettings;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(tagForUnderAgeOfConsent, consentDebugSettings);
+            return new ConsentRequestParameters();
         }
     }
 }
