@@ -82,6 +82,9 @@ public class HighScoreActivityTest {
         assertFalse(visible(screen, R.id.sign_in_bar));
         assertTrue(visible(screen, R.id.sign_out_bar));
         assertTrue(visible(screen, R.id.show_leaderboards_linear));
+
+        screen = open(null);
+        assertEquals("signed in silently", "Hello, Ana", text(screen, R.id.text_greeting));
     }
 
     @Test
