@@ -333,6 +333,7 @@ public class PrivacityHelper {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     Log.d(TAG, "The ad failed to show.");
+                                    mInterstitialAd = null;
 
                                     activity.finish();
                                 }
@@ -392,8 +393,8 @@ public class PrivacityHelper {
     }
 
     /**
-     * True only while a loaded interstitial is held. The reference is cleared once the ad is shown
-     * or fails to load.
+     * True only while a loaded interstitial is held. The reference is cleared once the ad is shown,
+     * fails to show or fails to load.
      */
     public boolean getIsLoadedIntertitial(Context context) {
         if (this.isNeedToShowAds) {
