@@ -203,9 +203,11 @@ public class GameView extends View {
                         drawUtils.drawTmpBall(canvas, idx.getPositionBallX4(), idx.getPositionBallY4(), idx.getRADIUS() / 4.0f, idx.getColorBall());
                         idx.updateMoveBall(positionBarX, positionBarY);
                         // Game is lost once a ball's Y reaches the screen height minus its
-                        // diameter. Example: height 1920, radius 30 gives 1860.
+                        // diameter, by the first ball that does. Example: height 1920, radius 30
+                        // gives 1860.
                         if (idx.getPositionBallY() >= MainActivity.deviceHeight - idx.getRADIUS() * 2) {
                             lostGame();
+                            break;
                         } else {
                             drawUtils.drawBall(canvas, idx.getPositionBallX(), idx.getPositionBallY(), idx.getRADIUS(), idx.getColorBall());
                         }
