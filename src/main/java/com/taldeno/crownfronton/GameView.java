@@ -231,6 +231,15 @@ public class GameView extends View {
         }
     }
 
+    // The sounds are released once the view leaves the window, when its screen is destroyed.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        soundBound.release();
+        soundNewBall.release();
+        soundLose.release();
+    }
+
     /**
      * LOSE is set first so the loop stops before the dialog appears. The context must be a
      * FragmentActivity, or the cast fails.
