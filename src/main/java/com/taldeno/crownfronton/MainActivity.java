@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity{
         // Starts the Mobile Ads SDK and the consent request before onResume can ask for an ad.
         privacityHelper.checkStatusUser(this, this);
 
-        soundActiveButton = (Button) findViewById(R.id.sound_active);
-        settingsButton = (Button) findViewById(R.id.settings_button);
+        soundActiveButton = findViewById(R.id.sound_active);
+        settingsButton = findViewById(R.id.settings_button);
 
         if (saveHelper.getSoundActive()) {
             soundActiveButton.setBackgroundResource(R.drawable.sound_on);

@@ -169,7 +169,7 @@ public class DrawUtils {
     public Canvas drawBar(Canvas canvas,int barCenterX, int barCenterY){
         // The bounds are centred on the given point. Odd sizes lose a pixel to the halving, so a
         // width of 25 spans 24.
-        barShape.setBounds((int)barCenterX - (barWidth/2) , barCenterY - barHeight/2,(int)barCenterX + (barWidth/2), barCenterY + barHeight/2);
+        barShape.setBounds(barCenterX - (barWidth/2) , barCenterY - barHeight/2,barCenterX + (barWidth/2), barCenterY + barHeight/2);
         barShape.getPaint().setColor(paintWhite.getColor());
         barShape.draw(canvas);
         return canvas;
