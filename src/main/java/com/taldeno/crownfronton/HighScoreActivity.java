@@ -336,7 +336,7 @@ public class HighScoreActivity extends AppCompatActivity {
             try {
                 mLeaderboardsClient.submitScore(getString(R.string.leaderboard_best_num_balls), mOutbox.bestScore);
                 sendScore.setVisibility(View.VISIBLE);
-                sendScore.setText(getString(R.string.send_score1) + " " + String.valueOf(mOutbox.bestScore) + " " + getString((R.string.send_score2)));
+                sendScore.setText(getString(R.string.send_score1) + " " + mOutbox.bestScore + " " + getString(R.string.send_score2));
                 mOutbox.bestScore = -1;
             } catch (Exception e) {
                 // Msg error.

@@ -184,19 +184,16 @@ public class DrawUtils {
 
     public int getProportionalWidth(int percentage){
         // Multiplying before dividing keeps precision. For example, 25% of 1080 is 270.
-        int w = (percentage * deviceWith / 100);
-        return w;
+        return percentage * deviceWith / 100;
     }
 
     public int getPercentageFromWidth(int width){
         // This is the inverse of getProportionalWidth: 270 at a width of 1080 gives 25. deviceWith
         // must be non-zero.
-        int number = (width * 100 / deviceWith);
-        return (number);
+        return width * 100 / deviceWith;
     }
 
     public int getProportionalHeight(int percentage){
-        int h = (percentage * deviceHeight / 100);
-        return h;
+        return percentage * deviceHeight / 100;
     }
 }

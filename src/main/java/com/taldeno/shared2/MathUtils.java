@@ -25,7 +25,7 @@ public class MathUtils {
      */
     public static int getRandomNumber(int maxNumber){
         // maxNumber must be positive, or nextInt throws IllegalArgumentException.
-        Random rnd = new java.util.Random();
+        Random rnd = new Random();
         return rnd.nextInt(maxNumber);
     }
 
@@ -37,7 +37,7 @@ public class MathUtils {
      * @return int value.
      */
     public static int getIntervalRandomNumber(int inicioIntervalo,int finIntervalo){
-        Random rnd = new java.util.Random();
+        Random rnd = new Random();
         // Both ends are inclusive, and finIntervalo must not be below inicioIntervalo. For (-75,
         // 75), nextInt(151) yields 0..150, which shifts to -75..75.
         return inicioIntervalo + rnd.nextInt(finIntervalo - inicioIntervalo + 1);
@@ -54,8 +54,7 @@ public class MathUtils {
 
         // With nDecimals 2, multiple is 100, so 3.14159 becomes round(314.159) / 100 = 3.14.
         double multiple = (int) Math.pow(10, nDecimals);
-        double roundValue = Math.round(value * multiple) / multiple;
-        return roundValue;
+        return Math.round(value * multiple) / multiple;
     }
 
 
