@@ -178,7 +178,6 @@ public class HighScoreActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // The result is ignored and the UI switches to signed out either way.
-                        task.isSuccessful();
                         onDisconnected();
                     }
                 });
