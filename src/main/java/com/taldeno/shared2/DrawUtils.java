@@ -14,7 +14,7 @@ public class DrawUtils {
     private Paint paintRed = null;
     private Paint paintBlack = null;
 
-    private int titleBarHeight = 0;
+    private int statusBarHeight = 0;
     private ShapeDrawable barShape = null;
 
     private int barWidth;
@@ -43,9 +43,9 @@ public class DrawUtils {
         // getIdentifier returns 0 when the dimen does not exist, and the height then stays 0.
         int resourceId = contex.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            titleBarHeight = contex.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = contex.getResources().getDimensionPixelSize(resourceId);
         } else {
-            titleBarHeight = 0;
+            statusBarHeight = 0;
         }
 
 
@@ -122,7 +122,7 @@ public class DrawUtils {
     }
 
     public int getBarStatusHeight(){
-        return titleBarHeight;
+        return statusBarHeight;
     }
 
 
